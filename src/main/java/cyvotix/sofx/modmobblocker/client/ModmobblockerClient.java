@@ -1,0 +1,13 @@
+package cyvotix.sofx.modmobblocker.client;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+
+@Environment(EnvType.CLIENT)
+public class ModmobblockerClient implements ClientModInitializer {
+	@Override
+	public void onInitializeClient() {
+
+	}
+}
