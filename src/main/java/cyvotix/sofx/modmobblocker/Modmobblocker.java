@@ -2,6 +2,7 @@ package cyvotix.sofx.modmobblocker;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.mojang.brigadier.arguments.BoolArgumentType;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
@@ -200,8 +201,8 @@ public class Modmobblocker implements ModInitializer {
             }
             try (Reader reader = new FileReader(file)) {
                 // Gson maps JSON null or an empty file to a null map, so the current entries are
-                // cleared and nothing is added in that case. An IOException keeps the old map
-                // unchanged.
+                // cleared and nothing is added in that case. An IOException or malformed JSON keeps
+                // the old map unchanged.
                 Map<String, Set<String>> loaded = gson.fromJson(reader, new TypeToken<Map<String, Set<String>>>(){}.getType());
                 blockedMobs.clear();
                 if (loaded != null) {
@@ -212,7 +213,7 @@ public class Modmobblocker implements ModInitializer {
                         blockedMobs.put(entry.getKey().toLowerCase(), new HashSet<>(entry.getValue()));
                     }
                 }
-            } catch (IOException e) { e.printStackTrace(); }
+            } catch (IOException | JsonParseException e) { e.printStackTrace(); }
         }
 
         public void save() {

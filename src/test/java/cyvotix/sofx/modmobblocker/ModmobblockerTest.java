@@ -39,12 +39,14 @@ class ModmobblockerTest {
     }
 
     @Test
-    void startWritesAMissingRulesFileAndLoadsAnExistingOneWithKeysLowercased() throws Exception {
+    void startWritesAMissingRulesFileLoadsAnExistingOneWithKeysLowercasedAndKeepsAMalformedOne() throws Exception {
         boot(null);
         assertEquals("{}", Files.readString(RULES));
         boot("{\"GLOBAL\": [\"minecraft:cow\"]}");
         run("summon cow");
         assertEquals(List.of(), mobs("overworld"));
+        boot("{");
+        assertEquals("{", Files.readString(RULES));
     }
 
     @Test
